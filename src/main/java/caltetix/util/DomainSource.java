@@ -1,0 +1,9 @@
+package caltetix.util;
+
+/**
+ * Side of the architecture a message comes from.
+ */
+public enum DomainSource {
+    TOP,
+    BOTTOM
+}
