@@ -62,8 +62,8 @@ public class CodeGenerator {
         //  create message classes
         List<XMIClass> xmiMessages = BelroZo.parseClassInfo(nodeList);
         for(XMIClass xmiMessage:xmiMessages){
-            // Each parsed class becomes a message file even though the creator method's name
-            // mentions connectors.
+            // Each parsed class is handed on, even though the creator method's name mentions
+            // connectors; it writes only the classes that are messages.
             MessageCreator.createConnectorFromTemplate(projectPath, xmiMessage);
         }
 
