@@ -77,8 +77,8 @@ public class ProjectSync {
                 .filter(b -> b.getBrickType().equals(XMIBrick.BrickType.CONNECTOR))
                 .collect(Collectors.toList());
         xmiConnectors.forEach(connector -> {
-            // Connectors are looked up by exact name, without any suffix.
-            List<Path> filesWithMatchingName = FileUtil.findJavaFilePathsForName(projectPath, connector.getName());
+            // Connectors, like components, are detected by their generated "Base" class.
+            List<Path> filesWithMatchingName = FileUtil.findJavaFilePathsForName(projectPath, connector.getName() + "Base");
             if(filesWithMatchingName.isEmpty()){
                 System.out.println("Found no matching base class, generating new Component in " + projectPath);
 

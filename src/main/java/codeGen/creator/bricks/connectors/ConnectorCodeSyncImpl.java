@@ -44,9 +44,11 @@ public class ConnectorCodeSyncImpl {
         String updatedImplContent;
         if(argsPattern.matcher(implContent).find()) {
             // The parameter run is first swapped for a "$" marker, then the marker is replaced
-            // with the new list plus ", " because the old run also consumed the trailing comma.
+            // with the new list. The old run also consumed the comma before a parameter that
+            // follows it, so ", " goes back only between the new list and such a parameter.
             updatedImplContent = implContent.replaceFirst(argsPattern.pattern(), "\\$");
-            updatedImplContent = updatedImplContent.replaceFirst(argsWithoutComma.pattern(), argsNamed + ", ");
+            boolean followed = updatedImplContent.charAt(updatedImplContent.indexOf('$') + 1) != ')';
+            updatedImplContent = updatedImplContent.replaceFirst(argsWithoutComma.pattern(), argsNamed + (followed && !argsNamed.isEmpty() ? ", " : ""));
         }
         else {
             // With no injected parameters yet, every "public X(" is rewritten, so any other public
