@@ -15,10 +15,10 @@ public class ComponentCodeSyncImpl {
 
 	public static String updateComponentImpl(String implContent, XMIBrick component, List<XMILink> links) {
 
-		// Matches one connector argument, for example @Named("XConnector") ActorRef x. A named
+		// Matches one connector argument, for example @Named("X1Connector") ActorRef x. A named
 		// value that does not end in "Connector" is never matched, and the "NoConnector" default
-		// does match. The [A-z] range also admits a few punctuation characters.
-		Pattern pattern = Pattern.compile("(@Named\\(\"[A-z]*Connector\"\\) ActorRef [A-z]*)");
+		// does match.
+		Pattern pattern = Pattern.compile("(@Named\\(\"\\w*Connector\"\\) ActorRef \\w*)");
 
 		String argsNamedTop = "";
 		String argsNamedBottom = "";

@@ -17,10 +17,10 @@ public class ConnectorCodeSyncImpl {
     public static String updateConnectorImplCode(String implContent, XMIBrick connector, List<XMILink> links) {
         // Matches the run of injected @Named connector parameters; only names ending in
         // "Connector" are recognised.
-        Pattern argsPattern = Pattern.compile("(@Named\\(\"[A-z]*Connector\"\\) ActorRef [A-z]*\\s?,?\\s?)+");
+        Pattern argsPattern = Pattern.compile("(@Named\\(\"\\w*Connector\"\\) ActorRef \\w*\\s?,?\\s?)+");
         Pattern constructorPattern = Pattern.compile("public \\w*\\(");
         Pattern argsWithoutComma = Pattern.compile("[$]+");
-        Pattern superPattern = Pattern.compile("super\\([A-z\\s,]*\\);");
+        Pattern superPattern = Pattern.compile("super\\([\\w\\s,]*\\);");
         String argsNamed = "";
         String argsParent = "super(";
         boolean beginning = true;
