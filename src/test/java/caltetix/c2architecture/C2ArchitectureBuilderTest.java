@@ -3,6 +3,7 @@ package caltetix.c2architecture;
 import akka.actor.AbstractActor;
 import akka.actor.ActorRef;
 import akka.actor.Props;
+import akka.event.Logging;
 import akka.pattern.Patterns;
 
 import caltetix.c2bricks.c2component.C2Component;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +124,31 @@ public class C2ArchitectureBuilderTest {
         }
     }
 
+    public static class Closing extends StoreBase {
+        public Closing() {
+            super(null, null);
+        }
+
+        @Override
+        public void postStop() {
+            received.add("stopped");
+        }
+    }
+
+    public static class TwiceLinkedConnector extends C2Connector {
+        public TwiceLinkedConnector(ActorRef above) {
+            super(above, above);
+        }
+
+        @Override
+        protected void addSupportedMessagesTopDomain() {
+        }
+
+        @Override
+        protected void addSupportedMessagesBottomDomain() {
+        }
+    }
+
     public static class Recorder extends AbstractActor {
         @Override
         public Receive createReceive() {
@@ -208,6 +235,25 @@ public class C2ArchitectureBuilderTest {
 
         connector.tell(new UnsubscribeMessage(BrickType.COMPONENT, DomainSource.BOTTOM, brick), ActorRef.noSender());
         connector.tell(new Order(), ActorRef.noSender());
+        assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void stoppedComponentRunsItsPostStop() throws Exception {
+        module.actorSystem.stop(module.actorSystem.actorOf(Props.create(Closing.class)));
+
+        assertEquals("stopped", received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void duplicateLinkToAConnectorAboveIsRefusedOnce() throws Exception {
+        module.actorSystem.eventStream().subscribe(recorder(), Logging.Warning.class);
+        ActorRef above = module.actorSystem.actorOf(Props.create(OrderConnector.class));
+        module.actorSystem.actorOf(Props.create(TwiceLinkedConnector.class, above));
+
+        assertNotNull(received.poll(5, TimeUnit.SECONDS));
+        Thread.sleep(500);
+        received.clear();
         assertNull(received.poll(500, TimeUnit.MILLISECONDS));
     }
 

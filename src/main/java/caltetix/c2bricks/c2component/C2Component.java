@@ -95,7 +95,7 @@ public abstract class C2Component extends AbstractActor implements InjectedActor
 
     /**
      * Unsubscribes from each connector that exists, so connectors stop routing to this actor after
-     * it stops.
+     * it stops, then runs postStop.
      */
     @Override
     public void aroundPostStop() {
@@ -106,6 +106,7 @@ public abstract class C2Component extends AbstractActor implements InjectedActor
         if (connectorBottomDomain != null) {
             connectorBottomDomain.tell(new UnsubscribeMessage(BrickType.COMPONENT, DomainSource.BOTTOM, self()), self());
         }
+        super.aroundPostStop();
     }
 
     @Override

@@ -181,9 +181,12 @@ public abstract class C2Connector extends AbstractActor implements InjectedActor
                 log.debug("Successfully linked brick to top connector " + sender().path().name());
             } else {
                 log.warning("Received message from known brick: " + sender().path().name());
-                // buildErrResponse changes the received message itself and sends that same
-                // instance back.
-                sender().tell(message.buildErrResponse(), self());
+                // Only a request is answered: answering an error reply too would have two
+                // connectors trade errors forever. buildErrResponse changes the received message
+                // itself and sends that same instance back.
+                if(message.getSubscriptionStatus().equals(SubscriptionStatus.NONE)) {
+                    sender().tell(message.buildErrResponse(), self());
+                }
             }
         }
     }
