@@ -64,7 +64,7 @@ public class XMIBrick {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, brickType, ports);
+        return Objects.hash(id);
     }
 
     @Override

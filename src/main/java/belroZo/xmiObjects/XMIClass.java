@@ -60,7 +60,7 @@ public class XMIClass {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getName(), parentInfo, getParent());
+        return Objects.hash(getId());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class XMIGeneralization {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getGeneral(), getSpecific());
+        return Objects.hash(getId());
     }
 
     @Override

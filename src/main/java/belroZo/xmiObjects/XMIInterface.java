@@ -60,7 +60,7 @@ public class XMIInterface {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getName(), getSupportedMessages());
+        return Objects.hash(getId());
     }
 
     @Override

@@ -65,7 +65,7 @@ public class XMIPort {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getName(), getType(), getDomain());
+        return Objects.hash(getId());
     }
 
     @Override
