@@ -57,14 +57,14 @@ public class CodeGenerator {
         List<XMIBrick> xmiConnectors = xmiBricks.stream()
                 .filter(b -> b.getBrickType().equals(XMIBrick.BrickType.CONNECTOR))
                 .collect(Collectors.toList());
-        xmiConnectors.forEach(component -> ConnectorCreator.createConnectorFromTemplate(projectPath, component, xmiLinks));
+        xmiConnectors.forEach(connector -> ConnectorCreator.createConnectorFromTemplate(projectPath, connector, xmiLinks));
 
         //  create message classes
         List<XMIClass> xmiMessages = BelroZo.parseClassInfo(nodeList);
         for(XMIClass xmiMessage:xmiMessages){
-            // Each parsed class is handed on, even though the creator method's name mentions
-            // connectors; it writes only the classes that are messages.
-            MessageCreator.createConnectorFromTemplate(projectPath, xmiMessage);
+            // Each parsed class is handed on; the creator writes only the classes that are
+            // messages.
+            MessageCreator.createMessageFromTemplate(projectPath, xmiMessage);
         }
 
         //  create JavaModule

@@ -106,7 +106,7 @@ public class ProjectSync {
                     continue;
                 }
                 System.out.println(xmiMessage.getName() + "Does not yet exist!");
-                MessageCreator.createConnectorFromTemplate(projectPath,xmiMessage);
+                MessageCreator.createMessageFromTemplate(projectPath,xmiMessage);
             } else {
                 // Existing message files are left untouched, so edits to a message in the model
                 // are not applied here.

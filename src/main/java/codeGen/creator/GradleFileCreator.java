@@ -12,7 +12,7 @@ public class GradleFileCreator extends AbstractCreator{
      * Template paths resolve against the shared template folder from the base creator.
      */
     private static final Path settingsTemplatePath = Paths.get(templateFolderPath + "/GradleSettings.template");
-    private static final Path buildPath = Paths.get(templateFolderPath + "/GradleBuild.template");
+    private static final Path buildTemplatePath = Paths.get(templateFolderPath + "/GradleBuild.template");
 
     public static void createGradleSettingsFileForProject(Path projectDir, String projectName){
         FileUtil.createGradleSettingsFile(projectDir,
@@ -35,7 +35,7 @@ public class GradleFileCreator extends AbstractCreator{
     }
 
     private static String createGradleBuildContent(String projectName){
-        return FileUtil.getFileContentsAsStringList(buildPath).stream()
+        return FileUtil.getFileContentsAsStringList(buildTemplatePath).stream()
                 .map(s -> s.replace("PROJECT_NAME", projectName))
                 .collect(Collectors.joining("\n"));
     }

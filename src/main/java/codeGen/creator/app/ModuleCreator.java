@@ -17,7 +17,7 @@ public class ModuleCreator extends AbstractCreator {
     private static final Path singletonTemplatePath = Paths.get(templateFolderPath + "/modules/Singleton.template");
     private static final Path bindingTemplatePath = Paths.get(templateFolderPath + "/modules/Binding.template");
 
-    private static final Path importTemplatePath = Paths.get(templateFolderPath + "/modules/ConnectorImport.template");
+    private static final Path connectorImportTemplatePath = Paths.get(templateFolderPath + "/modules/ConnectorImport.template");
     private static final Path componentImportTemplatePath = Paths.get(templateFolderPath + "/modules/ComponentImport.template");
 
     public static void createModuleFromTemplate(Path projectDir, String projectName, List<XMIBrick> bricks){
@@ -33,8 +33,8 @@ public class ModuleCreator extends AbstractCreator {
         List<String> moduleTemplateText = FileUtil.getFileContentsAsStringList(moduleTemplatePath);
         List<String> singletonTemplateText = FileUtil.getFileContentsAsStringList(singletonTemplatePath);
         List<String> bindingTemplateText = FileUtil.getFileContentsAsStringList(bindingTemplatePath);
-        List<String> importTemplateText = FileUtil.getFileContentsAsStringList(importTemplatePath);
-        List<String> componentTemplateText = FileUtil.getFileContentsAsStringList(componentImportTemplatePath);
+        List<String> connectorImportTemplateText = FileUtil.getFileContentsAsStringList(connectorImportTemplatePath);
+        List<String> componentImportTemplateText = FileUtil.getFileContentsAsStringList(componentImportTemplatePath);
 
         String dependencies = "";
         String singletons = "";
@@ -53,7 +53,7 @@ public class ModuleCreator extends AbstractCreator {
 
             // Import target is lower-cased package plus implementation class, e.g. "Bus" gives
             // "bus.BusImpl".
-            dependencies = dependencies.concat(importTemplateText.stream()
+            dependencies = dependencies.concat(connectorImportTemplateText.stream()
                     .map(i -> i.replace("NAME",
                             connector.getName().toLowerCase() + "." + connector.getName() + "Impl"))
                     .collect(Collectors.joining("\n")) + "\n");
@@ -69,7 +69,7 @@ public class ModuleCreator extends AbstractCreator {
 
             // "name" is replaced before "NAME"; in the other order the lower-case step would also
             // match inside the inserted name.
-            dependencies = dependencies.concat(componentTemplateText.stream()
+            dependencies = dependencies.concat(componentImportTemplateText.stream()
                     .map(i -> i.replace("name", component.getName().toLowerCase()))
                     .map(i -> i.replace("NAME", component.getName()))
                     .collect(Collectors.joining("\n")) + "\n");

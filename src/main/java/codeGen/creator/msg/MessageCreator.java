@@ -18,7 +18,7 @@ public class MessageCreator extends AbstractCreator {
      * extending that parent. A class whose parent names neither, such as the runtime's own message
      * classes, is not written.
      */
-    public static void createConnectorFromTemplate(Path projectDir, XMIClass message) {
+    public static void createMessageFromTemplate(Path projectDir, XMIClass message) {
         XMIClass parent = message.getParent();
         String packageName;
         if (parent != null && parent.getName().contains("Request")) {

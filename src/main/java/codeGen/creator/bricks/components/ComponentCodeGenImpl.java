@@ -51,8 +51,8 @@ public class ComponentCodeGenImpl {
 								collect(Collectors.joining()));
 
 				notificationHandlers = notificationHandlers.concat(notifHandlerTemplate.stream().
-						map(req -> req.replace("NOTIFICATION_TYPE", supportedMessage)).
-						map(req -> req.replace("notification_type", supportedMessage.substring(0, 1).toLowerCase() + supportedMessage.substring(1))).
+						map(notif -> notif.replace("NOTIFICATION_TYPE", supportedMessage)).
+						map(notif -> notif.replace("notification_type", supportedMessage.substring(0, 1).toLowerCase() + supportedMessage.substring(1))).
 						collect(Collectors.joining("\n")) + "\n");
 			}
 		}

@@ -15,7 +15,7 @@ import belroZo.xmiObjects.XMILink;
 public class ConnectorCodeGenImpl {
 
     public static String createJavaCodeFromTemplateForConnectorImpl(XMIBrick connector, List<XMILink> links) {
-        List<String> baseTemplateText = FileUtil.getFileContentsAsStringList(ConnectorCreator.connectorImplTemplatePath);
+        List<String> implTemplateText = FileUtil.getFileContentsAsStringList(ConnectorCreator.connectorImplTemplatePath);
         // The top-ref template is expanded once per top connector to form each constructor
         // parameter.
         List<String> connRefTemplateText = FileUtil.getFileContentsAsStringList(ConnectorCreator.connectorTopConnPath);
@@ -44,12 +44,12 @@ public class ConnectorCodeGenImpl {
 
         String finalArgsNamed = argsNamed;
         String finalArgsParent = argsParent;
-        return baseTemplateText.stream()
+        return implTemplateText.stream()
                 .map(template -> template.replace("connector_name", connector.getName().toLowerCase()))
                 .map(template -> template.replace("CONNECTOR_ID", connector.getId()))
                 .map(template -> template.replace("TOP_CONNECTOR_REFS_NAMED", finalArgsNamed))
                 .map(template -> template.replace("top_connector_refs", finalArgsParent))
                 .map(template -> template.replace("CONNECTOR_NAME", connector.getName()))
-                .collect(Collectors.joining("\n", "", ""));
+                .collect(Collectors.joining("\n"));
     }
 }

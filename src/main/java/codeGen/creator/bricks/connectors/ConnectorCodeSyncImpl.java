@@ -19,7 +19,7 @@ public class ConnectorCodeSyncImpl {
         // "Connector" are recognised.
         Pattern argsPattern = Pattern.compile("(@Named\\(\"\\w*Connector\"\\) ActorRef \\w*\\s?,?\\s?)+");
         Pattern constructorPattern = Pattern.compile("public \\w*\\(");
-        Pattern argsWithoutComma = Pattern.compile("[$]+");
+        Pattern markerPattern = Pattern.compile("[$]+");
         Pattern superPattern = Pattern.compile("super\\([\\w\\s,]*\\);");
         String argsNamed = "";
         String argsParent = "super(";
@@ -48,14 +48,14 @@ public class ConnectorCodeSyncImpl {
             // follows it, so ", " goes back only between the new list and such a parameter.
             updatedImplContent = implContent.replaceFirst(argsPattern.pattern(), "\\$");
             boolean followed = updatedImplContent.charAt(updatedImplContent.indexOf('$') + 1) != ')';
-            updatedImplContent = updatedImplContent.replaceFirst(argsWithoutComma.pattern(), argsNamed + (followed && !argsNamed.isEmpty() ? ", " : ""));
+            updatedImplContent = updatedImplContent.replaceFirst(markerPattern.pattern(), argsNamed + (followed && !argsNamed.isEmpty() ? ", " : ""));
         }
         else {
             // With no injected parameters yet, every "public X(" is rewritten, so any other public
             // method or constructor in the file is renamed too.
             updatedImplContent = implContent.replaceAll(constructorPattern.pattern(), "public " + connector.getName() + "Impl(\\$");
 
-            if(argsWithoutComma.matcher(updatedImplContent).find()) {
+            if(markerPattern.matcher(updatedImplContent).find()) {
                 Pattern p = Pattern.compile("\\$");
                 Matcher m = p.matcher(updatedImplContent);
 
@@ -70,7 +70,7 @@ public class ConnectorCodeSyncImpl {
                 }
             }
 
-            updatedImplContent = updatedImplContent.replaceFirst(argsWithoutComma.pattern(), argsNamed);
+            updatedImplContent = updatedImplContent.replaceFirst(markerPattern.pattern(), argsNamed);
         }
         // Only the first super(...) call is replaced, with e.g. "super(a, b);" or "super();" when
         // there are no links.
