@@ -112,7 +112,7 @@ public abstract class C2Component extends AbstractActor implements InjectedActor
     @Override
     public Receive createReceive() {
         return receiveBuilder()
-                .match(SubscriptionMessage.class, message -> checkForSuccess(((SubscriptionMessage) message)))
+                .match(SubscriptionMessage.class, message -> checkForSuccess(message))
                 .match(C2Request.class, request -> {
                     // Only requests coming from the top domain are handled; others are dropped
                     // silently.
