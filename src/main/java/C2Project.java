@@ -49,7 +49,7 @@ public class C2Project {
      */
     private static void buildProject() {
         File jarFile = getThisJarFile();
-        String jarPath = getThisJarFile().getPath();
+        String jarPath = jarFile.getPath();
         Path parentPath = getParentDir(jarFile);
         String projectPath = getProjectDir(jarFile);
         Path xmiFile = getXmiFile(parentPath);
@@ -65,7 +65,7 @@ public class C2Project {
 
     private static void syncProject() {
         File jarFile = getThisJarFile();
-        String jarPath = getThisJarFile().getPath();
+        String jarPath = jarFile.getPath();
         Path parentPath = getParentDir(jarFile);
         String projectPath = getProjectDir(jarFile);
         Path xmiFile = getXmiFile(parentPath);
@@ -95,13 +95,13 @@ public class C2Project {
         return null;
     }
 
-    private static boolean jarIsInCorrectDir(File jarParentDir) {
+    private static boolean jarIsInCorrectDir(File jarFile) {
         // This is a plain string suffix check on the whole parent path, so a folder such as
         // "myc2akka" also passes.
-        if(jarParentDir.getParent().endsWith("caltetix")) {
+        if(jarFile.getParent().endsWith("caltetix")) {
             return true;
         } else {
-            System.out.println("Parent folder must be named 'caltetix', instead the name was: " + jarParentDir.getParent());
+            System.out.println("Parent folder must be named 'caltetix', instead the name was: " + jarFile.getParent());
             return false;
         }
     }

@@ -51,8 +51,8 @@ public class BelroZo {
             classes.add(new XMIClass(element, generalizations.isEmpty() ? null : new XMIGeneralization(generalizations.get(0))));
         }
         for (XMIClass xmiClass : classes) {
-            if (xmiClass.getParentClass() != null) {
-                classes.stream().filter(c -> c.getId().equals(xmiClass.getParentClass().getGeneral()))
+            if (xmiClass.getParentInfo() != null) {
+                classes.stream().filter(c -> c.getId().equals(xmiClass.getParentInfo().getGeneral()))
                         .findFirst().ifPresent(xmiClass::setParent);
             }
         }

@@ -16,7 +16,7 @@ public class XMIClass {
      * Reads the id and name from the node's attributes. A missing attribute throws
      * NullPointerException, because getNamedItem returns null for it.
      */
-    public XMIClass(Node clazz, XMIGeneralization parent) {
+    public XMIClass(Node clazz, XMIGeneralization generalization) {
         NamedNodeMap nodeMap = clazz.getAttributes();
         // Keeps the text after the first '=' in the attribute's string form, with the double
         // quotes stripped.
@@ -24,11 +24,11 @@ public class XMIClass {
         this.name = nodeMap.getNamedItem("name").toString().split("=")[1].replace("\"", "");
         // Keeps only the generalization here. The parent class itself stays null until setParent
         // links it.
-        parentInfo = parent;
+        parentInfo = generalization;
         this.parent = null;
     }
 
-    public XMIGeneralization getParentClass() {
+    public XMIGeneralization getParentInfo() {
         return parentInfo;
     }
 
